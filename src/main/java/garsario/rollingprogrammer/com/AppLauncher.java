@@ -8,9 +8,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -174,10 +174,10 @@ public class AppLauncher extends Activity {
 		    		try {
 		    			// The stream is never closed here.
 		    			FileOutputStream out = openFileOutput(settingss.getString("WhichIcon", "None") + ".png", Activity.MODE_PRIVATE);
-		    			// The cast assumes the icon is a BitmapDrawable; any other drawable type
-		    			// throws ClassCastException, which this catch does not handle.
-		    			BitmapDrawable bd = (BitmapDrawable) icon;
-		    			Bitmap bmp = bd.getBitmap();
+		    			Bitmap bmp = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		    			Canvas canvas = new Canvas(bmp);
+		    			icon.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
+		    			icon.draw(canvas);
 		    			bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
 		    		} catch (FileNotFoundException e) {
 		    			Toast.makeText(AppLauncher.this, e.getMessage() + "\n\n" + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();

@@ -224,8 +224,6 @@ public class Properties extends Activity {
 					btn7.setTextColor(actiColor);
 				}
 				edit.commit();
-				// The "rolly" flag defaults to true here but to false in SetColours. An unset flag
-				// therefore shows "ACTIVATE", and the first tap writes false.
 				FeedMeBack();
 			}
 		});
@@ -533,7 +531,7 @@ public class Properties extends Activity {
 		final Button btn7 = (Button) findViewById(R.id.btnDeactivateRolly);
 		btn7.setBackgroundDrawable(d);
 		btn7.setTextColor(textColor);
-		if (settings2.getBoolean("rolly", false)) {
+		if (settings2.getBoolean("rolly", true)) {
 			btn7.setText("DEACTIVATE ROLLING INTERFACE");
 			btn7.setTextColor(actiColor);
 		} else {
