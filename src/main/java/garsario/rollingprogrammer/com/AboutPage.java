@@ -29,7 +29,7 @@ public class AboutPage extends Activity {
 	
 	private void FeedMeBack()
 	{
-		SharedPreferences settings = getSharedPreferences("Settings", 1);
+		SharedPreferences settings = getSharedPreferences("Settings", 0);
 		if(settings.getBoolean("vibrationFeedback", true) == true)
 		{
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -92,7 +92,7 @@ public class AboutPage extends Activity {
     protected void onResume() {
       // The full-screen flag is set or cleared on every resume, so a change made in settings takes
       // effect on return without recreating the screen.
-      SharedPreferences settings = getSharedPreferences("Settings", 1);
+      SharedPreferences settings = getSharedPreferences("Settings", 0);
       if (settings.getBoolean("hideNotificationBar", false) == true)
       {
     	  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -172,14 +172,14 @@ public class AppLauncher extends Activity {
 		    		
 		    		// Icon
 		    		try {
-		    			// The stream is never closed here.
 		    			FileOutputStream out = openFileOutput(settingss.getString("WhichIcon", "None") + ".png", Activity.MODE_PRIVATE);
 		    			Bitmap bmp = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 		    			Canvas canvas = new Canvas(bmp);
 		    			icon.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
 		    			icon.draw(canvas);
 		    			bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
-		    		} catch (FileNotFoundException e) {
+		    			out.close();
+		    		} catch (IOException e) {
 		    			Toast.makeText(AppLauncher.this, e.getMessage() + "\n\n" + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 		    			e.printStackTrace();
 		    		}
@@ -292,7 +292,7 @@ public class AppLauncher extends Activity {
     
     private void FeedMeBack()
 	 {
-		SharedPreferences settings = getSharedPreferences("Settings", 1);
+		SharedPreferences settings = getSharedPreferences("Settings", 0);
 		if(settings.getBoolean("vibrationFeedback", true) == true)
 		{
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -302,7 +302,7 @@ public class AppLauncher extends Activity {
  
     private void HideNotificationBar()
 	 {
-	 	SharedPreferences settings = getSharedPreferences("Settings", 1);
+	 	SharedPreferences settings = getSharedPreferences("Settings", 0);
 	    if (settings.getBoolean("hideNotificationBar", false) == true)
 	    {
 	  	  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 

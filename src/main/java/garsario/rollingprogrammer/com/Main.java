@@ -1,6 +1,7 @@
 package garsario.rollingprogrammer.com;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +49,7 @@ public class Main extends Activity {
 
 	private void FeedMeBack()
 	{
-		SharedPreferences settings = getSharedPreferences("Settings", 1);
+		SharedPreferences settings = getSharedPreferences("Settings", 0);
 		if(settings.getBoolean("vibrationFeedback", true) == true)
 		{
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -69,8 +70,8 @@ public class Main extends Activity {
 		tv.setTypeface(tf);
 		ShowTheTime();
 
-		// The time tick comes once a minute. Like MainMenu's battery receiver, it is never
-		// unregistered in this class.
+		// The time tick comes once a minute. Like MainMenu's battery receiver, it is unregistered
+		// in onDestroy.
 		registerReceiver(mTimeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
 		declaringTheButtons();
@@ -79,8 +80,14 @@ public class Main extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mTimeReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
-		SharedPreferences settings = getSharedPreferences("Settings", 1);
+		SharedPreferences settings = getSharedPreferences("Settings", 0);
 		if (settings.getBoolean("hideNotificationBar", false) == true)
 		{
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -184,7 +191,15 @@ public class Main extends Activity {
 		findViewById(id).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				FeedMeBack();
-				startActivity(intent);
+				// With no app for the intent, such as no dialer on a tablet, the toast says so.
+				try
+				{
+					startActivity(intent);
+				}
+				catch(ActivityNotFoundException e)
+				{
+					Toast.makeText(Main.this, "COULD NOT FIND AN APPLICATION FOR THIS, SORRY :'(", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 package garsario.rollingprogrammer.com;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class MainMenu extends Activity {
 	 
 	private void FeedMeBack()
 	 {
-		SharedPreferences settings = getSharedPreferences("Settings", 1);
+		SharedPreferences settings = getSharedPreferences("Settings", 0);
 		if(settings.getBoolean("vibrationFeedback", true) == true)
 		{
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -50,7 +51,7 @@ public class MainMenu extends Activity {
 	
 	 @Override
    protected void onResume() {
-     SharedPreferences settings = getSharedPreferences("Settings", 1);
+     SharedPreferences settings = getSharedPreferences("Settings", 0);
      if (settings.getBoolean("hideNotificationBar", false) == true)
      {
    	  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
@@ -82,7 +83,7 @@ public class MainMenu extends Activity {
       		  android.os.Build.VERSION.RELEASE.toUpperCase());
         
         // The battery broadcast is sticky, so it is delivered right after registering and the
-        // level shows at once. The receiver is never unregistered in this class.
+        // level shows at once. The receiver is unregistered in onDestroy.
         registerReceiver(mBatInfoReceiver, 
                 new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
@@ -90,6 +91,12 @@ public class MainMenu extends Activity {
         	  
         SetColours();
     }
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
 	 
 	 public void declaringTheButtons()
 	 {
@@ -166,9 +173,16 @@ public class MainMenu extends Activity {
 				FeedMeBack();
 				
 				// ACTION_CALL_BUTTON opens the dialer; with no dialer present this throws and
-				// nothing catches it.
-				Intent intent = new Intent(Intent.ACTION_CALL_BUTTON);
-				startActivity(intent);
+				// the toast says so.
+				try
+				{
+					Intent intent = new Intent(Intent.ACTION_CALL_BUTTON);
+					startActivity(intent);
+				}
+				catch(ActivityNotFoundException e)
+				{
+					Toast.makeText(MainMenu.this, "COULD NOT FIND PHONE APPLICATION, SORRY :'(", Toast.LENGTH_SHORT).show();
+				}
 			 }
 			});
 				

@@ -50,7 +50,7 @@ public class Properties extends Activity {
 
 	private void FeedMeBack() {
 		SharedPreferences prefs = getSharedPreferences("Settings",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		if (prefs.getBoolean("vibrationFeedback", true)) {
 			Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			v.vibrate(100);
@@ -64,11 +64,11 @@ public class Properties extends Activity {
 		ACTIVITY=this;
 		// Rebuilds the launching intent with its own flags. The color dialog uses it to reopen
 		// this screen after the process exits.
-		RESTART_INTENT=PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), getIntent().getFlags()); 
+		RESTART_INTENT=PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), 0); 
 	
 
 		SharedPreferences prefs = getSharedPreferences("Settings",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor edit = prefs.edit();
 		// Runs once, on first launch: it seeds vibration feedback as on and marks it as set, so a
@@ -80,7 +80,7 @@ public class Properties extends Activity {
 		edit.commit();
 
 		tf = Typeface.createFromAsset(getAssets(), "fonts/EUROSTI1.TTF");
-		prefs = getSharedPreferences("Settings", Context.MODE_WORLD_READABLE);
+		prefs = getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		// Fullscreen is applied from the stored flag before the screen is shown, so the window
 		// matches the button label set in SetColours.
 		if (prefs.getBoolean("hideNotificationBar", false) == false) {
@@ -154,7 +154,7 @@ public class Properties extends Activity {
 			public void onClick(View v) {
 				FeedMeBack();
 				SharedPreferences settings = getSharedPreferences("Settings",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 
 				if (settings.getBoolean("hideNotificationBar", false) == false) {
@@ -185,7 +185,7 @@ public class Properties extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences settings = getSharedPreferences("Settings",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				if (settings.getBoolean("vibrationFeedback", false)) {
 					edit.putBoolean("vibrationFeedback", false);
@@ -210,7 +210,7 @@ public class Properties extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences settings = getSharedPreferences("Settings",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				if (settings.getBoolean("rolly", true)) {
 					edit.putBoolean("rolly", false);
@@ -233,7 +233,7 @@ public class Properties extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences settings = getSharedPreferences("Settings",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				if (settings.getBoolean("musicButtonsAnnimation", true)) {
 					edit.putBoolean("musicButtonsAnnimation", false);
@@ -262,7 +262,7 @@ public class Properties extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences settings = getSharedPreferences("Settings",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = settings.edit();
 				if (settings.getBoolean("musicButtons", true)) {
 					edit.putBoolean("musicButtons", false);
@@ -376,8 +376,13 @@ public class Properties extends Activity {
 				SharedPreferences.Editor editor = settings.edit();
 				String s = etxt.getText().toString();
 				// The color is read from the text field, not the preview. The wheel and the editor
-				// keep the field in sync with the preview.
-				int thecolor = Color.parseColor(s);
+				// keep the field in sync with the preview. Text that is no color is not accepted.
+				int thecolor;
+				try {
+					thecolor = Color.parseColor(s);
+				} catch (IllegalArgumentException e) {
+					return;
+				}
 				editor.putInt(whichone, thecolor);
 				editor.commit();
 				// Schedule a relaunch so the new colors are applied
@@ -629,14 +634,16 @@ public class Properties extends Activity {
 
 	/**
 	 * Returns the MediaStore DATA column of the first row for the URI, or null when the query
-	 * returns no cursor.
+	 * returns no cursor or no such column.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
 		if (cursor != null) {
 			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index == -1)
+				return null;
 			cursor.moveToFirst();
 			return cursor.getString(column_index);
 		} else

@@ -39,6 +39,7 @@ public class Widgets extends Activity {
 	public int ReadyForDrag = 0;
 	
 	public int DragPosition1;
+	private int pendingWidgetId = -1;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,12 @@ public class Widgets extends Activity {
         
         InitializeVariables();
         
+    }
+    
+    @Override
+    protected void onDestroy() {
+        mAppWidgetHost.stopListening();
+        super.onDestroy();
     }
     
     private void InitializeVariables()
@@ -102,6 +109,7 @@ public class Widgets extends Activity {
     		// The id is allocated before the picker opens. If the user cancels, onActivityResult
     		// gives it back to the host so it is not leaked.
     		int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+    		pendingWidgetId = appWidgetId;
 
             Intent pickIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK);
             pickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -144,9 +152,10 @@ public class Widgets extends Activity {
             }
         } else if ((requestCode == REQUEST_PICK_APPWIDGET ||
                 requestCode == REQUEST_CREATE_APPWIDGET) &&
-                resultCode == RESULT_CANCELED && data != null) {
-            // -1 means the result carries no id, so nothing is freed.
-            int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                resultCode == RESULT_CANCELED) {
+            // A result with no data gives back the id allocated for the pick. -1 means there is
+            // none, so nothing is freed.
+            int appWidgetId = data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : pendingWidgetId;
             if (appWidgetId != -1) {
                 mAppWidgetHost.deleteAppWidgetId(appWidgetId);
             }
@@ -228,6 +237,7 @@ public class Widgets extends Activity {
 			public boolean onLongClick(View v)
 			{
 	    		parrent.removeView(Delailah);
+	    		mAppWidgetHost.deleteAppWidgetId(ID);
 	    		
 	    		SharedPreferences settings = getSharedPreferences("Widgeting", 0);
 	            SharedPreferences.Editor editor = settings.edit();
@@ -254,8 +264,8 @@ public class Widgets extends Activity {
 	            ReadyForDrag = 0;
 	            editor.commit();
 	            
-	            // Returning false lets the framework continue with the event after the long press.
-	            return false;
+	            // Returning true consumes the long press, so no click follows it.
+	            return true;
 	    		
 	    		
 			}
@@ -355,7 +365,7 @@ public class Widgets extends Activity {
     
     private void FeedMeBack()
 	{
-		SharedPreferences settings = getSharedPreferences("Settings", MODE_WORLD_READABLE);
+		SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
     	// Vibration is on unless the "Settings" preference turns it off.
     	if(settings.getBoolean("vibrationFeedback", true))
     	{

@@ -68,10 +68,13 @@ public class MainMenuTest {
 			menu.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), next().getComponent().getClassName());
 		}
-		menu.findViewById(R.id.btnPhone).performClick();
-		assertEquals(Intent.ACTION_CALL_BUTTON, next().getAction());
 		menu.findViewById(R.id.btnPSettings).performClick();
 		assertEquals(Settings.ACTION_SETTINGS, next().getAction());
+		menu.findViewById(R.id.btnPhone).performClick();
+		assertEquals(Intent.ACTION_CALL_BUTTON, next().getAction());
+		shadowOf(menu.getApplication()).checkActivities(true);
+		menu.findViewById(R.id.btnPhone).performClick();
+		assertEquals("COULD NOT FIND PHONE APPLICATION, SORRY :'(", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -115,6 +115,7 @@ public class PropertiesTest {
 		field.setText("not a colour");
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals(blue, accept.getBackground().getColorFilter());
+		accept.performClick();
 
 		float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));

@@ -2,6 +2,7 @@ package garsario.rollingprogrammer.com;
 
 import static garsario.rollingprogrammer.com.MainTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,6 +81,8 @@ public class WidgetsTest {
 	@Test
 	public void addOpensThePickerWithTheSearchEntry() {
 		Widgets widgets = start();
+		// From target 24 on, a world-readable preferences file throws.
+		widgets.getApplicationInfo().targetSdkVersion = 24;
 		assertEquals("Add a widget", ((Button) widgets.findViewById(R.id.widgetsBAddWidgets)).getText().toString());
 		Intent picker = pick(widgets).intent;
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, picker.getAction());
@@ -119,7 +122,7 @@ public class WidgetsTest {
 	@Test
 	public void longPressOnANumberRemovesTheRowAndShiftsTheRest() {
 		Widgets widgets = start(5, 6, 8);
-		row(widgets, 0).getChildAt(1).performLongClick();
+		assertTrue(row(widgets, 0).getChildAt(1).performLongClick());
 		assertRows(widgets, 6, 8);
 	}
 
