@@ -107,13 +107,13 @@ public class AboutPage extends Activity {
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	       boolean isKeyHandeld = true;
+	       boolean isKeyHandled = true;
 	       // Key code 82 is the menu key; it opens the main menu by action string and consumes the
 	       // key, and every other key goes to the default handling.
 	       if(keyCode == 82) {
 	    	   Intent openApp = new Intent("project2027.rollingprogrammer.com.MAINMENU");
 			   startActivity(openApp);
-	    	   return isKeyHandeld;
+	    	   return isKeyHandled;
 	       }
 	       return super.onKeyDown(keyCode, event);
 	}
@@ -130,8 +130,8 @@ public class AboutPage extends Activity {
 	    // MULTIPLY tints the drawable: a white pixel takes the colour exactly, and darker pixels
 	    // stay darker.
 	    d.setColorFilter(mainColor, PorterDuff.Mode.MULTIPLY);
-	    final ScrollView lll = (ScrollView) findViewById(R.id.svBackground);
-		lll.setBackgroundDrawable(d);
+	    final ScrollView svBackground = (ScrollView) findViewById(R.id.svBackground);
+		svBackground.setBackgroundDrawable(d);
 		
 		final TextView txt = (TextView) findViewById(R.id.tvAbout2027);
 	    d = getResources().getDrawable(R.drawable.leftsidecomment);

@@ -155,24 +155,24 @@ public class AppLauncher extends Activity {
 				intent.setClassName(PackageName, ClassName);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				
-				SharedPreferences settingss = getSharedPreferences("IconMiniGrid", Activity.MODE_PRIVATE);
+				SharedPreferences iconMiniGrid = getSharedPreferences("IconMiniGrid", Activity.MODE_PRIVATE);
 		    	// InitializeAdd marks that another screen asked to pick an app for an icon slot.
 		    	// WhichIcon names that slot and is used as the key for the package, the key prefix
 		    	// for the class, and the file name for the icon.
-		    	if(settingss.getBoolean("InitializeAdd", false) == true)
+		    	if(iconMiniGrid.getBoolean("InitializeAdd", false) == true)
 		    	{
-		    		SharedPreferences.Editor writer = settingss.edit();
+		    		SharedPreferences.Editor writer = iconMiniGrid.edit();
 		    		
 		    		// Change value
 		    		writer.putBoolean("InitializeAdd", false);
 		    		
 		    		// Application details - Class-Package-Icon
-		    		writer.putString(settingss.getString("WhichIcon", "None"), PackageName);
-		    		writer.putString(settingss.getString("WhichIcon", "None") + "Class", ClassName);
+		    		writer.putString(iconMiniGrid.getString("WhichIcon", "None"), PackageName);
+		    		writer.putString(iconMiniGrid.getString("WhichIcon", "None") + "Class", ClassName);
 		    		
 		    		// Icon
 		    		try {
-		    			FileOutputStream out = openFileOutput(settingss.getString("WhichIcon", "None") + ".png", Activity.MODE_PRIVATE);
+		    			FileOutputStream out = openFileOutput(iconMiniGrid.getString("WhichIcon", "None") + ".png", Activity.MODE_PRIVATE);
 		    			Bitmap bmp = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 		    			Canvas canvas = new Canvas(bmp);
 		    			icon.setBounds(0, 0, bmp.getWidth(), bmp.getHeight());
@@ -185,9 +185,9 @@ public class AppLauncher extends Activity {
 		    		}
 		    		
 		    		// Set the new counter
-		    		if(settingss.getString("WhichIcon", "None").contains("IconList"))
+		    		if(iconMiniGrid.getString("WhichIcon", "None").contains("IconList"))
 		    		{
-		    			writer.putInt("IconListNr", (settingss.getInt("IconListNr", 0) + 1));
+		    			writer.putInt("IconListNr", (iconMiniGrid.getInt("IconListNr", 0) + 1));
 		    		}
 		    		writer.commit();
 		    		
@@ -204,9 +204,9 @@ public class AppLauncher extends Activity {
     	
     	ImageView imgIcon = new ImageView(this);
     	imgIcon.setBackgroundDrawable(icon);
-    	LinearLayout.LayoutParams imgIconiconParams = new LinearLayout.LayoutParams((int)(50*scale + 0.5f), (int)(50*scale + 0.5f));
-    	imgIconiconParams.setMargins((int)(24*scale + 0.5f), (int)(7*scale + 0.5f), 0, 0);
-    	imgIcon.setLayoutParams(imgIconiconParams);
+    	LinearLayout.LayoutParams imgIconParams = new LinearLayout.LayoutParams((int)(50*scale + 0.5f), (int)(50*scale + 0.5f));
+    	imgIconParams.setMargins((int)(24*scale + 0.5f), (int)(7*scale + 0.5f), 0, 0);
+    	imgIcon.setLayoutParams(imgIconParams);
     	
     	llApplicationContainer.addView(imgIcon);
     	
@@ -263,8 +263,8 @@ public class AppLauncher extends Activity {
                 for(int i = 0; i < apps.size(); i++)
                 {
             		try {
-            			PackageInfo manager2 = getPackageManager().getPackageInfo(apps.get(i).activityInfo.packageName, 0);
-            			DrawListItem(apps.get(i).activityInfo.packageName, apps.get(i).activityInfo.name, apps.get(i).activityInfo.loadLabel(getPackageManager()).toString().toLowerCase(), manager2.versionName, apps.get(i).activityInfo.loadIcon(getPackageManager()));
+            			PackageInfo packageInfo = getPackageManager().getPackageInfo(apps.get(i).activityInfo.packageName, 0);
+            			DrawListItem(apps.get(i).activityInfo.packageName, apps.get(i).activityInfo.name, apps.get(i).activityInfo.loadLabel(getPackageManager()).toString().toLowerCase(), packageInfo.versionName, apps.get(i).activityInfo.loadIcon(getPackageManager()));
             		} catch (PackageManager.NameNotFoundException e) {
             			e.printStackTrace();
             		}  
@@ -278,16 +278,16 @@ public class AppLauncher extends Activity {
     
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	boolean isKeyHandeld = true;
+    	boolean isKeyHandled = true;
         if(keyCode == 82) {
     	   Intent openApp = new Intent(AppLauncher.this, MainMenu.class);
 		   startActivity(openApp);
         }else if (keyCode == 4) {
 		   moveTaskToBack(true);
         }else {
-    	   isKeyHandeld = super.onKeyDown(keyCode, event);
+    	   isKeyHandled = super.onKeyDown(keyCode, event);
         }
-        return isKeyHandeld;
+        return isKeyHandled;
  	}
     
     private void FeedMeBack()

@@ -330,7 +330,7 @@ public class Main extends Activity {
 
 		d = getResources().getDrawable(R.drawable.menubackgroundbox);
 		d.setColorFilter(mainColor, PorterDuff.Mode.MULTIPLY);
-		final LinearLayout lll = (LinearLayout) findViewById(R.id.mainLLButtonListContainer);
-		lll.setBackgroundDrawable(d);
+		final LinearLayout llButtonListContainer = (LinearLayout) findViewById(R.id.mainLLButtonListContainer);
+		llButtonListContainer.setBackgroundDrawable(d);
 	}
 }

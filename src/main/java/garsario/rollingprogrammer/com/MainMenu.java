@@ -255,15 +255,15 @@ public class MainMenu extends Activity {
 		    
 		    Drawable d = getResources().getDrawable(R.drawable.menubackgroundbox);
 		    d.setColorFilter(mainColor, PorterDuff.Mode.MULTIPLY);
-		    final LinearLayout lll = (LinearLayout) findViewById(R.id.menuBackgroundBoxr);
-			lll.setBackgroundDrawable(d);	    
+		    final LinearLayout llMenuBackground = (LinearLayout) findViewById(R.id.menuBackgroundBoxr);
+			llMenuBackground.setBackgroundDrawable(d);	    
 	    
 			d = getResources().getDrawable(R.drawable.menumap);
 			// The map is tinted with the text colour, not the main colour, so it matches the
 			// labels.
 			d.setColorFilter(textColor, PorterDuff.Mode.MULTIPLY);
-		    final LinearLayout lll1 = (LinearLayout) findViewById(R.id.llMenuMap);
-			lll1.setBackgroundDrawable(d);
+		    final LinearLayout llMenuMap = (LinearLayout) findViewById(R.id.llMenuMap);
+			llMenuMap.setBackgroundDrawable(d);
 			
 			final TextView txt = (TextView) findViewById(R.id.tvApplicationLayer);
 		    d = getResources().getDrawable(R.drawable.leftsidecomment);

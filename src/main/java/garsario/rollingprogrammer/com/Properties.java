@@ -45,7 +45,7 @@ public class Properties extends Activity {
 	public int mainColor;
 	public int actiColor;
 	Typeface tf;
-	PendingIntent RESTART_INTENT;
+	PendingIntent restartIntent;
 	Activity ACTIVITY;
 
 	private void FeedMeBack() {
@@ -64,7 +64,7 @@ public class Properties extends Activity {
 		ACTIVITY=this;
 		// Rebuilds the launching intent with its own flags. The color dialog uses it to reopen
 		// this screen after the process exits.
-		RESTART_INTENT=PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), 0); 
+		restartIntent=PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), 0); 
 	
 
 		SharedPreferences prefs = getSharedPreferences("Settings",
@@ -387,7 +387,7 @@ public class Properties extends Activity {
 				editor.commit();
 				// Schedule a relaunch so the new colors are applied
 				AlarmManager mgr = (AlarmManager)ACTIVITY.getSystemService(Context.ALARM_SERVICE);
-				mgr.set(AlarmManager.RTC, System.currentTimeMillis()+1000, RESTART_INTENT); 
+				mgr.set(AlarmManager.RTC, System.currentTimeMillis()+1000, restartIntent); 
 				System.exit(2); 
 				Properties.this.finish();
 			}
@@ -496,8 +496,8 @@ public class Properties extends Activity {
 		Drawable d = getResources().getDrawable(R.drawable.clockbox);
 		d.setColorFilter(mainColor, PorterDuff.Mode.MULTIPLY);
 
-		LinearLayout lll = (LinearLayout) findViewById(R.id.llColours);
-		lll.setBackgroundDrawable(d);
+		LinearLayout llColours = (LinearLayout) findViewById(R.id.llColours);
+		llColours.setBackgroundDrawable(d);
 		final Button btn3 = (Button) findViewById(R.id.btnStaticWallpaper);
 		btn3.setBackgroundDrawable(d);
 		btn3.setText("SELECT A STATIC WALLPAPER");

@@ -202,24 +202,24 @@ public class Widgets extends Activity {
     public void CreateWidgetFromID(int ID, int position)
     {
     	final AppWidgetProviderInfo appWidgetInfo = mAppWidgetManager.getAppWidgetInfo(ID);
-    	final LinearLayout parrent = (LinearLayout)findViewById(R.id.widgetsLLHolder);
+    	final LinearLayout llHolder = (LinearLayout)findViewById(R.id.widgetsLLHolder);
     	
     	
-    	final LinearLayout Delailah = new LinearLayout(this);
-		Delailah.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    	final LinearLayout llRow = new LinearLayout(this);
+		llRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     	
-    	final AppWidgetHostView wedgy = attachWidget(mAppWidgetHost.createView(this, ID, appWidgetInfo));
+    	final AppWidgetHostView widgetView = attachWidget(mAppWidgetHost.createView(this, ID, appWidgetInfo));
     	
-        Delailah.addView(wedgy);
+        llRow.addView(widgetView);
         
         final Button btn = new Button(this);
         
 
     	// The handle is 20dp wide, and 2dp margins above and below are converted to pixels with
     	// rounding. At density 1.5, that gives a width of 30px and margins of 3px.
-    	LinearLayout.LayoutParams cushcush = new LinearLayout.LayoutParams((int) ((20 * scale) + 0.5f), LinearLayout.LayoutParams.MATCH_PARENT, 0.0f);
-        cushcush.setMargins(0, (int) ((2 * scale) + 0.5f), 0, (int) ((2 * scale) + 0.5f));
-        btn.setLayoutParams(cushcush);
+    	LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams((int) ((20 * scale) + 0.5f), LinearLayout.LayoutParams.MATCH_PARENT, 0.0f);
+        btnParams.setMargins(0, (int) ((2 * scale) + 0.5f), 0, (int) ((2 * scale) + 0.5f));
+        btn.setLayoutParams(btnParams);
         
         if(position != -1)
         {
@@ -229,14 +229,14 @@ public class Widgets extends Activity {
         {
         	// When appending, the label is the row's 1-based position. The row has not been added
         	// yet, so the label is the current child count plus one.
-        	btn.setText("" + (parrent.getChildCount() + 1));
+        	btn.setText("" + (llHolder.getChildCount() + 1));
         }
         
         btn.setOnLongClickListener(new View.OnLongClickListener()
         {
 			public boolean onLongClick(View v)
 			{
-	    		parrent.removeView(Delailah);
+	    		llHolder.removeView(llRow);
 	    		mAppWidgetHost.deleteAppWidgetId(ID);
 	    		
 	    		SharedPreferences settings = getSharedPreferences("Widgeting", 0);
@@ -252,7 +252,7 @@ public class Widgets extends Activity {
 	            // 2 take the ids from slots 2 and 3.
 	            for(int i = Integer.parseInt(((Button)btn).getText().toString()) - 1; i < settings.getInt("Count", 0) - 1; i++)
 	            {
-	            	Button btn1 = (Button)((LinearLayout)parrent.getChildAt(i)).getChildAt(1);
+	            	Button btn1 = (Button)((LinearLayout)llHolder.getChildAt(i)).getChildAt(1);
 	            	btn1.setText("" + (i + 1));
 	            	
 	            	
@@ -298,32 +298,32 @@ public class Widgets extends Activity {
 							
 							btn.setBackgroundColor(actiColor);
 							
-							int hoho = Integer.parseInt(btn.getText().toString());
+							int DragPosition2 = Integer.parseInt(btn.getText().toString());
 							
 							// remove the higher position first so the lower index stays valid
-							if(DragPosition1 > hoho)
+							if(DragPosition1 > DragPosition2)
 							{
-								parrent.removeViewAt(DragPosition1-1);
-								parrent.removeViewAt(hoho-1);
+								llHolder.removeViewAt(DragPosition1-1);
+								llHolder.removeViewAt(DragPosition2-1);
 							}
 							else
 							{
-								parrent.removeViewAt(hoho-1);
-								parrent.removeViewAt(DragPosition1-1);
+								llHolder.removeViewAt(DragPosition2-1);
+								llHolder.removeViewAt(DragPosition1-1);
 							}
 							
 							// The lower position is re-inserted first, so the second insert lands
 							// at its intended index. Swapping positions 2 and 5 inserts at index
 							// 1, then at index 4.
-							if(DragPosition1 > hoho)
+							if(DragPosition1 > DragPosition2)
 							{
-					        	CreateWidgetFromID(ReadyForDrag, hoho-1);
+					        	CreateWidgetFromID(ReadyForDrag, DragPosition2-1);
 					        	CreateWidgetFromID(ID, DragPosition1-1);
 							}
 							else
 							{
 								CreateWidgetFromID(ID, DragPosition1-1);
-								CreateWidgetFromID(ReadyForDrag, hoho-1);
+								CreateWidgetFromID(ReadyForDrag, DragPosition2-1);
 							}
 							
 							
@@ -331,7 +331,7 @@ public class Widgets extends Activity {
 							// Stores the swapped ids under their new 0-based slots. The views were
 							// already rebuilt with labels for these same positions.
 							editor.putInt("widget" + (DragPosition1-1), ID);
-							editor.putInt("widget" + (hoho-1), ReadyForDrag);
+							editor.putInt("widget" + (DragPosition2-1), ReadyForDrag);
 				            
 				            editor.commit();
 				            
@@ -344,14 +344,14 @@ public class Widgets extends Activity {
 				}
 		});
         
-    	Delailah.addView(btn);
+    	llRow.addView(btn);
     	
 
     	if(position > -1)
-    	parrent.addView(Delailah, position);
+    	llHolder.addView(llRow, position);
     	else
     	{
-    	parrent.addView(Delailah);
+    	llHolder.addView(llRow);
     	final ScrollView sv = (ScrollView)findViewById(R.id.widgetsSVScroller);
         // The scroll is posted so it runs after the layout pass that includes the new row. That
         // way the view scrolls to the bottom, where the row was added.
