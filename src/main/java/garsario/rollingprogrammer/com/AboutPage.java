@@ -29,7 +29,7 @@ public class AboutPage extends Activity {
 	
 	private void FeedMeBack()
 	{
-		SharedPreferences settings = getSharedPreferences("Settings", 0);
+		SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 		if(settings.getBoolean("vibrationFeedback", true) == true)
 		{
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -92,7 +92,7 @@ public class AboutPage extends Activity {
     protected void onResume() {
       // The full-screen flag is set or cleared on every resume, so a change made in settings takes
       // effect on return without recreating the screen.
-      SharedPreferences settings = getSharedPreferences("Settings", 0);
+      SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
       if (settings.getBoolean("hideNotificationBar", false) == true)
       {
     	  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
@@ -108,9 +108,9 @@ public class AboutPage extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	       boolean isKeyHandled = true;
-	       // Key code 82 is the menu key; it opens the main menu by action string and consumes the
-	       // key, and every other key goes to the default handling.
-	       if(keyCode == 82) {
+	       // The menu key opens the main menu by action string and consumes the key, and every
+	       // other key goes to the default handling.
+	       if(keyCode == KeyEvent.KEYCODE_MENU) {
 	    	   Intent openApp = new Intent("project2027.rollingprogrammer.com.MAINMENU");
 			   startActivity(openApp);
 	    	   return isKeyHandled;
@@ -120,7 +120,7 @@ public class AboutPage extends Activity {
 	
 	private void SetColours()
 	{
-		SharedPreferences settings = getSharedPreferences("ColorScheme", 0);
+		SharedPreferences settings = getSharedPreferences("ColorScheme", MODE_PRIVATE);
 	    // Each colour falls back to a fixed ARGB default when the scheme has never been saved.
 	    mainColor = settings.getInt("mainColor", android.graphics.Color.parseColor("#FFEDCE00"));
 	    textColor = settings.getInt("textColor", android.graphics.Color.parseColor("#FFFFFFFF"));

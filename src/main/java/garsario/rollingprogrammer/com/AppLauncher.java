@@ -109,7 +109,7 @@ public class AppLauncher extends Activity {
     {
 
 	   // SharedPreferences
-	    SharedPreferences settings = getSharedPreferences("ColorScheme", 0);
+	    SharedPreferences settings = getSharedPreferences("ColorScheme", Activity.MODE_PRIVATE);
 	    mainColor = settings.getInt("mainColor", android.graphics.Color.parseColor("#FFEDCE00"));
 	    textColor = settings.getInt("textColor", android.graphics.Color.parseColor("#FFFFFFFF"));
 	    actiColor = settings.getInt("actiColor", android.graphics.Color.parseColor("#FF009EED"));
@@ -279,10 +279,10 @@ public class AppLauncher extends Activity {
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
     	boolean isKeyHandled = true;
-        if(keyCode == 82) {
+        if(keyCode == KeyEvent.KEYCODE_MENU) {
     	   Intent openApp = new Intent(AppLauncher.this, MainMenu.class);
 		   startActivity(openApp);
-        }else if (keyCode == 4) {
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
 		   moveTaskToBack(true);
         }else {
     	   isKeyHandled = super.onKeyDown(keyCode, event);
@@ -292,7 +292,7 @@ public class AppLauncher extends Activity {
     
     private void FeedMeBack()
 	 {
-		SharedPreferences settings = getSharedPreferences("Settings", 0);
+		SharedPreferences settings = getSharedPreferences("Settings", Activity.MODE_PRIVATE);
 		if(settings.getBoolean("vibrationFeedback", true) == true)
 		{
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -302,7 +302,7 @@ public class AppLauncher extends Activity {
  
     private void HideNotificationBar()
 	 {
-	 	SharedPreferences settings = getSharedPreferences("Settings", 0);
+	 	SharedPreferences settings = getSharedPreferences("Settings", Activity.MODE_PRIVATE);
 	    if (settings.getBoolean("hideNotificationBar", false) == true)
 	    {
 	  	  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 

@@ -49,7 +49,7 @@ public class Main extends Activity {
 
 	private void FeedMeBack()
 	{
-		SharedPreferences settings = getSharedPreferences("Settings", 0);
+		SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 		if(settings.getBoolean("vibrationFeedback", true) == true)
 		{
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -87,7 +87,7 @@ public class Main extends Activity {
 
 	@Override
 	protected void onResume() {
-		SharedPreferences settings = getSharedPreferences("Settings", 0);
+		SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 		if (settings.getBoolean("hideNotificationBar", false) == true)
 		{
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -295,7 +295,7 @@ public class Main extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode == 82) {
+		if(keyCode == KeyEvent.KEYCODE_MENU) {
 			Intent openApp = new Intent(Main.this, MainMenu.class);
 			startActivity(openApp);
 			return true;
@@ -318,7 +318,7 @@ public class Main extends Activity {
 
 	private void SetColours()
 	{
-		SharedPreferences settings = getSharedPreferences("ColorScheme", 0);
+		SharedPreferences settings = getSharedPreferences("ColorScheme", MODE_PRIVATE);
 		mainColor = settings.getInt("mainColor", android.graphics.Color.parseColor("#FFEDCE00"));
 		textColor = settings.getInt("textColor", android.graphics.Color.parseColor("#FFFFFFFF"));
 

@@ -39,7 +39,7 @@ public class MainMenu extends Activity {
 	 
 	private void FeedMeBack()
 	 {
-		SharedPreferences settings = getSharedPreferences("Settings", 0);
+		SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 		if(settings.getBoolean("vibrationFeedback", true) == true)
 		{
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -51,7 +51,7 @@ public class MainMenu extends Activity {
 	
 	 @Override
    protected void onResume() {
-     SharedPreferences settings = getSharedPreferences("Settings", 0);
+     SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
      if (settings.getBoolean("hideNotificationBar", false) == true)
      {
    	  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
@@ -248,7 +248,7 @@ public class MainMenu extends Activity {
 		  
 		private void SetColours()
 		{
-			SharedPreferences settings = getSharedPreferences("ColorScheme", 0);
+			SharedPreferences settings = getSharedPreferences("ColorScheme", MODE_PRIVATE);
 		    mainColor = settings.getInt("mainColor", android.graphics.Color.parseColor("#FFEDCE00"));
 		    textColor = settings.getInt("textColor", android.graphics.Color.parseColor("#FFFFFFFF"));
 		    actiColor = settings.getInt("actiColor", android.graphics.Color.parseColor("#FF009EED"));

@@ -372,7 +372,7 @@ public class Properties extends Activity {
 			public void onClick(View v) {
 				FeedMeBack();
 				SharedPreferences settings = Properties.this
-						.getSharedPreferences("ColorScheme", 0);
+						.getSharedPreferences("ColorScheme", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				String s = etxt.getText().toString();
 				// The color is read from the text field, not the preview. The wheel and the editor
@@ -624,7 +624,7 @@ public class Properties extends Activity {
 				} catch (Exception e) {
 					Toast.makeText(this,
 							"The file you have selected cannot be used as a background for the device!",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 

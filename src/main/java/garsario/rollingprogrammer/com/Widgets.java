@@ -58,7 +58,7 @@ public class Widgets extends Activity {
     
     private void InitializeVariables()
     {
-    	SharedPreferences settings = getSharedPreferences("ColorScheme", 0);
+    	SharedPreferences settings = getSharedPreferences("ColorScheme", MODE_PRIVATE);
         mainColor = settings.getInt("mainColor", Color.parseColor("#FFEDCE00"));
         textColor = settings.getInt("textColor", Color.parseColor("#FFFFFFFF"));
         actiColor = settings.getInt("actiColor", Color.parseColor("#FF009EED"));
@@ -69,7 +69,7 @@ public class Widgets extends Activity {
         
         scale = getBaseContext().getResources().getDisplayMetrics().density;
         
-        SharedPreferences settings2 = getSharedPreferences("Widgeting", 0);
+        SharedPreferences settings2 = getSharedPreferences("Widgeting", MODE_PRIVATE);
         
         
         // "Count" is the number of stored slots. The keys "widget0" through "widget{Count-1}" hold
@@ -168,7 +168,7 @@ public class Widgets extends Activity {
     	
     	
     	
-    	SharedPreferences settings2 = getSharedPreferences("Widgeting", 0);
+    	SharedPreferences settings2 = getSharedPreferences("Widgeting", MODE_PRIVATE);
     	SharedPreferences.Editor editor2 = settings2.edit();
     	// The new id is appended at the slot equal to the old count, then the count is raised by
     	// one. Both writes are made in a single commit.
@@ -239,7 +239,7 @@ public class Widgets extends Activity {
 	    		llHolder.removeView(llRow);
 	    		mAppWidgetHost.deleteAppWidgetId(ID);
 	    		
-	    		SharedPreferences settings = getSharedPreferences("Widgeting", 0);
+	    		SharedPreferences settings = getSharedPreferences("Widgeting", MODE_PRIVATE);
 	            SharedPreferences.Editor editor = settings.edit();
 	            
 	            // The count is lowered in the editor. Reads through settings still see the old
@@ -292,7 +292,7 @@ public class Widgets extends Activity {
 					{
 						if(ID != ReadyForDrag)//dont move something where it is already.
 						{
-							SharedPreferences settings = getSharedPreferences("Widgeting", 0);
+							SharedPreferences settings = getSharedPreferences("Widgeting", MODE_PRIVATE);
 				            SharedPreferences.Editor editor = settings.edit();
 							
 							
