@@ -107,13 +107,12 @@ public class AboutPage extends Activity {
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-	       boolean isKeyHandled = true;
 	       // The menu key opens the main menu by action string and consumes the key, and every
 	       // other key goes to the default handling.
 	       if(keyCode == KeyEvent.KEYCODE_MENU) {
 	    	   Intent openApp = new Intent("project2027.rollingprogrammer.com.MAINMENU");
 			   startActivity(openApp);
-	    	   return isKeyHandled;
+	    	   return true;
 	       }
 	       return super.onKeyDown(keyCode, event);
 	}

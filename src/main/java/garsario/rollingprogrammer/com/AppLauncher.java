@@ -252,7 +252,6 @@ public class AppLauncher extends Activity {
             	List<ResolveInfo> apps = manager.queryIntentActivities(mainIntent, 0);
             	// Sorted by visible label so rows appear in alphabetical order.
             	Collections.sort(apps, new ResolveInfo.DisplayNameComparator(manager));
-            	mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             	SharedPreferences sp = getSharedPreferences("IconMiniGrid", Activity.MODE_PRIVATE);
             	SharedPreferences.Editor edit = sp.edit();
             	// The count is saved before the rows are drawn, so that

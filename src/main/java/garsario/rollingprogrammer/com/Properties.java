@@ -46,7 +46,6 @@ public class Properties extends Activity {
 	public int actiColor;
 	Typeface tf;
 	PendingIntent restartIntent;
-	Activity ACTIVITY;
 
 	private void FeedMeBack() {
 		SharedPreferences prefs = getSharedPreferences("Settings",
@@ -61,7 +60,6 @@ public class Properties extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.properties);
-		ACTIVITY=this;
 		// Rebuilds the launching intent with its own flags. The color dialog uses it to reopen
 		// this screen after the process exits.
 		restartIntent=PendingIntent.getActivity(getBaseContext(), 0, new Intent(getIntent()), 0); 
@@ -80,7 +78,6 @@ public class Properties extends Activity {
 		edit.commit();
 
 		tf = Typeface.createFromAsset(getAssets(), "fonts/EUROSTI1.TTF");
-		prefs = getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		// Fullscreen is applied from the stored flag before the screen is shown, so the window
 		// matches the button label set in SetColours.
 		if (prefs.getBoolean("hideNotificationBar", false) == false) {
@@ -386,7 +383,7 @@ public class Properties extends Activity {
 				editor.putInt(whichone, thecolor);
 				editor.commit();
 				// Schedule a relaunch so the new colors are applied
-				AlarmManager mgr = (AlarmManager)ACTIVITY.getSystemService(Context.ALARM_SERVICE);
+				AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				mgr.set(AlarmManager.RTC, System.currentTimeMillis()+1000, restartIntent); 
 				System.exit(2); 
 				Properties.this.finish();
@@ -600,8 +597,6 @@ public class Properties extends Activity {
 
 					WallpaperManager myWallpaperManager = WallpaperManager
 							.getInstance(getApplicationContext());
-					getWindowManager().getDefaultDisplay()
-							.getWidth();
 					// Prefers the MediaStore file path and falls back to the raw URI path when the
 					// query gives none.
 					Bitmap bmp = BitmapFactory

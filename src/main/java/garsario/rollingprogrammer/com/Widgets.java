@@ -250,7 +250,7 @@ public class Widgets extends Activity {
 	            // removed row. The bound is read from the stored preferences, not from the editor,
 	            // so it still sees the old count. With a count of 4 and row 2 removed, slots 1 and
 	            // 2 take the ids from slots 2 and 3.
-	            for(int i = Integer.parseInt(((Button)btn).getText().toString()) - 1; i < settings.getInt("Count", 0) - 1; i++)
+	            for(int i = Integer.parseInt(btn.getText().toString()) - 1; i < settings.getInt("Count", 0) - 1; i++)
 	            {
 	            	Button btn1 = (Button)((LinearLayout)llHolder.getChildAt(i)).getChildAt(1);
 	            	btn1.setText("" + (i + 1));
